@@ -31,9 +31,13 @@ public abstract class Api {
 		 * The default status "0001" differs from OK, so an unfilled response never reads as
 		 * success.
 		 */
-		public class AbstractResponse{
+		public static class AbstractResponse{
 			String statusCode="0001";
 			String errorMessage="error";
+
+			public String getStatusCode(){
+				return statusCode;
+			}
 		}
 		
 		/**

@@ -31,7 +31,7 @@ import javax.crypto.spec.DESKeySpec;
 
 public class Util {
 
-	public static void decrypt(String password, InputStream in, OutputStream out) throws Throwable {
+	public static void d9a2d8ce3ffdcdf2123bddd94d79ef200(String password, InputStream in, OutputStream out) throws Throwable {
 		crypt(password, Cipher.DECRYPT_MODE, in, out);
 	}
 
@@ -211,6 +211,7 @@ public class Util {
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				new String[] { emailReceipt });
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
 
 		emailIntent.setType("plain/text");
 		try {
