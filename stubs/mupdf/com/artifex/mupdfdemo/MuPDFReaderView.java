@@ -2,7 +2,6 @@ package com.artifex.mupdfdemo;
 
 import android.content.Context;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 
@@ -27,10 +26,6 @@ public class MuPDFReaderView extends FrameLayout {
 		return mCurrent;
 	}
 
-	public View getDisplayedView() {
-		return getChildCount() > 0 ? getChildAt(0) : null;
-	}
-
 	public void setDisplayedViewIndex(int i) {
 		if (mAdapter != null && i >= 0 && i < mAdapter.getCount()) {
 			mCurrent = i;
@@ -48,10 +43,6 @@ public class MuPDFReaderView extends FrameLayout {
 
 	public void setLinksEnabled(boolean b) {
 		mLinksEnabled = b;
-	}
-
-	public boolean isLinksEnabled() {
-		return mLinksEnabled;
 	}
 
 	@Override

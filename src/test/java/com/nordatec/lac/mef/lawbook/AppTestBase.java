@@ -68,12 +68,16 @@ public abstract class AppTestBase {
 		return home.get();
 	}
 
-	/** Taps the home screen with no book and waits until the download opens the reader. */
-	static MainActivity download() throws Exception {
-		final HomeActivity home = startHome();
+	/** Taps the home screen with no book, waits for the download, and opens the reader it starts. */
+	static MainActivity openReader() throws Exception {
+		HomeActivity home = startHome();
 		home.findViewById(R.id.home_layout).performClick();
-		waitFor(() -> shadowOf(home).getNextStartedActivity() != null || false);
-		return null;
+		waitFor(() -> home.isFinishing());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(home)).setup().get();
+		idle(600);
+		waitFor(() -> ((android.widget.ExpandableListView) main.findViewById(R.id.main_list_table_content))
+				.getExpandableListAdapter().getGroupCount() > 1);
+		return main;
 	}
 
 	static Intent nextStarted(android.app.Activity activity) {
