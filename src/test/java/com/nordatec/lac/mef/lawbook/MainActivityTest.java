@@ -2,9 +2,7 @@ package com.nordatec.lac.mef.lawbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -25,7 +23,6 @@ import com.artifex.mupdfdemo.SearchTaskResult;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
 
