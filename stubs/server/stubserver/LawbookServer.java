@@ -28,6 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class LawbookServer {
 	/** The data's update code that checkUpdate answers; a test may raise it. */
 	public static volatile int updateCode = Integer.getInteger("lawbook.updateCode", 1);
+	/** A path that a test makes answer "Error" under brokenStatus, or, under 0, break off near its end. */
+	public static volatile String brokenPath;
+	public static volatile int brokenStatus = 500;
 	private static LawbookServer running;
 
 	private final HttpServer server;
@@ -63,7 +66,18 @@ public class LawbookServer {
 
 	private static void reply(HttpExchange ex, byte[] body) throws IOException {
 		ex.getRequestBody().readAllBytes();
-		ex.sendResponseHeaders(200, body.length);
+		int status = 200;
+		if (ex.getRequestURI().getPath().equals(brokenPath)) {
+			if (brokenStatus == 0) {
+				ex.sendResponseHeaders(200, 0);
+				ex.getResponseBody().write(body, 0, body.length * 19 / 20);
+				ex.getResponseBody().flush();
+				throw new IOException("connection dropped");
+			}
+			status = brokenStatus;
+			body = "Error".getBytes(StandardCharsets.UTF_8);
+		}
+		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
 		out.close();

@@ -24,10 +24,11 @@ public abstract class CustomSearchTask {
 
 	public void go(final List<String> patterns, final int pageNumber) {
 		if (mCore != null) {
-			// Cancel the earlier task before clearing the shared list, since a cancelled AsyncTask
-			// never reaches onPostExecute.
+			// Cancel the earlier task and give this one a list of its own: a cancelled task never
+			// reaches onPostExecute, but its loop may still be adding to the list it started with.
 			stop();
-			mRectFs.clear();
+			mRectFs = new ArrayList<RectF>();
+			final List<RectF> rectFs = mRectFs;
 
 			mSearchTask = new AsyncTask<Void, Integer, SearchTaskResult>() {
 				@Override
@@ -37,14 +38,14 @@ public abstract class CustomSearchTask {
 						RectF[] searchHits = mCore.searchPage(pageNumber, pattern);
 						if (searchHits != null && searchHits.length > 0) {
 							for (RectF rectF : searchHits) {
-								mRectFs.add(rectF);
+								rectFs.add(rectF);
 							}
 						}
 					}
 					// An empty pattern list finds no hits and returns null, so get(0) below is
 					// never reached for it.
-					if (mRectFs.size() > 0) {
-						RectF[] rectFound = mRectFs.toArray(new RectF[mRectFs.size()]);
+					if (rectFs.size() > 0) {
+						RectF[] rectFound = rectFs.toArray(new RectF[rectFs.size()]);
 						// The result is labelled with the first pattern only, though it holds hits
 						// from every pattern.
 						return new SearchTaskResult(patterns.get(0), pageNumber, rectFound);

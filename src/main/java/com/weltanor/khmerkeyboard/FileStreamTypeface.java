@@ -22,13 +22,14 @@ public class FileStreamTypeface {
 		// I The font file is copied to a temporary directory
 		final String tmpDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/gmg_underground_tmp";
 		final File tmpDirFile = new File(tmpDir);
-		if (!tmpDirFile.exists() && !tmpDirFile.mkdirs()) { return typeface; }
 		final String tmpFontPath = tmpDir + "/tmp.raw";
+		BufferedOutputStream bufferOutputStream = null;
 
 		// II Then the file is read
 		try {
+			if (!tmpDirFile.exists() && !tmpDirFile.mkdirs()) { return typeface; }
 			byte[] buffer = new byte[inputStream.available()];
-			BufferedOutputStream bufferOutputStream = new BufferedOutputStream(new FileOutputStream(tmpFontPath));
+			bufferOutputStream = new BufferedOutputStream(new FileOutputStream(tmpFontPath));
 
 			int length = 0;
 			while ((length = inputStream.read(buffer)) > 0) {
@@ -47,6 +48,15 @@ public class FileStreamTypeface {
 
 		} catch (IOException e) {
 			typeface = null;
+			new File(tmpFontPath).delete();
+		} finally {
+			try {
+				inputStream.close();
+				if (bufferOutputStream != null) {
+					bufferOutputStream.close();
+				}
+			} catch (IOException ignored) {
+			}
 		}
 
 		return typeface;

@@ -115,7 +115,7 @@ public class WeltaNorKhmerCustomKeyboard implements View.OnClickListener, View.O
 					 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					showCustomKeyboard();
 				}else{
-					imm.showSoftInputFromInputMethod(v.getWindowToken(), 0);
+					imm.showSoftInput(v, 0);
 				}
 				return true; // Consume touch event
 			}

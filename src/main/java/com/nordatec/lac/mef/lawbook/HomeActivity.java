@@ -76,7 +76,6 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
         setContentView(R.layout.activity_home);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
-        mWakeLock.acquire();         
         Apps.mFileDir = Apps.getDir(this);        
         File folder = new File(Apps.getDir(this) + MainDF.sss8());
         folder.mkdirs();
@@ -252,13 +251,13 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
     
     @Override
 	protected void onDestroy() {
-    	mWakeLock.release(); 
     	Util.deleteFile();
 		super.onDestroy();
 	}  
 
 	@Override
 	protected void onPause() {
+		mWakeLock.release();
 		Util.deleteFile();
 		super.onPause();
 	} 
@@ -266,6 +265,7 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mWakeLock.acquire();
 		isOperating = false;	
 	}
 
@@ -408,7 +408,8 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 				    	File f1 = new File(Apps.getDir(HomeActivity.this) + MainDF.sss1());
 				    	Log.d("devlog", "[sss1]:" + MainDF.sss1() + " " + f1.exists());
 				    	if(f1.exists()){				    		
-				    		finalDownload();				    		 
+				    		finalDownload();
+				    		return;
 				    	}else{
 				    		Log.d("devlog", "[sss1]=" + f1.exists());				    		
 				    	}				    								    	
@@ -416,6 +417,8 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 				        e.printStackTrace();				    		 
 				    }	
 				}
+				isOperating = false;
+				showMessageError(getString(R.string.download_failed));
 			}}.execute();	
 	}	
 	
@@ -571,8 +574,10 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 	            }	           
 	         } catch (IOException e) {
 	        	 Log.d("devlog","[IOException]: "+e.toString());
+	        	 return e.toString();
 	         } catch (Exception e) {
 	        	 Log.d("devlog","[Exception]: "+e.toString());
+	        	 return e.toString();
 	         } finally {
 	             try {
 	                 if (output != null)
@@ -599,6 +604,11 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 	        super.onPostExecute(result);
 	        isOperating = false;
 	        mProgressDialog.dismiss();
+	        // the download failed: nothing is prepared from a missing or partial file
+	        if (result != null) {
+	        	showMessageError(getString(R.string.download_failed));
+	        	return;
+	        }
 	        new AsyncTask<Void, Void, Void>(){
 	
 				AlertDialog dialogPrepare;
@@ -674,6 +684,10 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 								Intent intent = new Intent(HomeActivity.this, MainActivity.class);
 								startActivity(intent);
 								finish();
+							}else{
+								// the package could not be decrypted or unzipped
+								dialogPrepare.dismiss();
+								showMessageError(getString(R.string.download_failed));
 							}							
 						}}.execute(serialId+"", Util.getDeviceId(HomeActivity.this), Util.getDeviceName());
 				}}.execute();					        	

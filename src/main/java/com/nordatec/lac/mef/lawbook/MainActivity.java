@@ -503,7 +503,10 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 		final String path = Apps.mFileDir + MainDF.sss8() + "/" + MainDF.sss11() + MainDF.sss5();
 		final File fPDF = new File(path);
 		Log.d("reader", "pdf=" + fPDF.exists());
-		core = openFile(path);
+		// A core handed over across a configuration change is kept, not opened again.
+		if (core == null) {
+			core = openFile(path);
+		}
 
 		mDocView = new MuPDFReaderView(this) {
 			@Override
@@ -693,11 +696,12 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 	}
 
 	private void highlightText(final String word, final int page) {
-		new AsyncTask<Void, Void, Void>() {
+		new AsyncTask<Void, Void, List<String>>() {
 
 			@Override
 			protected void onPreExecute() {
-				mHighLight.clear();
+				// A new list, as an earlier search task may still be reading the one it was given.
+				mHighLight = new ArrayList<String>();
 				// Reloads the highlight data when it was never loaded or came back empty. onCreate
 				// loads it eagerly only when the cache is non-empty.
 				if (dataHighlight == null) {
@@ -708,19 +712,20 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 			}
 
 			@Override
-			protected Void doInBackground(Void... params) {
-				mHighLight = mApps.searchHighlight(word, dataHighlight);
+			protected List<String> doInBackground(Void... params) {
+				List<String> patterns = mApps.searchHighlight(word, dataHighlight);
 				// When no highlight variants are found, the raw search text is used as the only
 				// pattern.
-				if (mHighLight.size() == 0) {
-					mHighLight.add(searchText);
+				if (patterns.size() == 0) {
+					patterns.add(searchText);
 				}
-				return null;
+				return patterns;
 			}
 
 			@Override
-			protected void onPostExecute(Void result) {
+			protected void onPostExecute(List<String> patterns) {
 				// The search task starts on the UI thread once the pattern list is complete.
+				mHighLight = patterns;
 				mSearchTask.go(mHighLight, page);
 			}
 		}.execute();
@@ -810,7 +815,8 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 						int nbPage = Integer.parseInt(strPage);
 						if (nbPage < Apps.MIN_PAGE) {
 							nbPage = Apps.MIN_PAGE;
-						} else if (nbPage > Apps.MAX_PAGE) {
+						}
+						if (nbPage > Apps.MAX_PAGE) {
 							showMessage(String.format(getString(R.string.page_not_found), Apps.renderKhmerNumber(strPage, this)));
 						} else {
 							// Printed page numbers are 1-based and shifted by PAGE_START_OFFSET in

@@ -36,6 +36,7 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		LawbookServer.start();
 		LawbookServer.updateCode = 1;
+		LawbookServer.brokenPath = null;
 		// the app's singletons outlive Robolectric's application of one test
 		for (Class<?> c : new Class<?>[] { CachManager.class, DataBaseHelper.class }) {
 			for (Field f : c.getDeclaredFields()) {

@@ -12,17 +12,24 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.PowerManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannedex.df.MainDF;
+import com.lannedex.ds.MainDS;
 import com.nordatec.lac.mef.lawbook.util.CachManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.net.URL;
 
 import stubserver.LawbookServer;
 
@@ -59,6 +66,40 @@ public class HomeActivityTest extends AppTestBase {
 		CachManager cache = CachManager.getInstance(home);
 		assertTrue(cache.getHighlight().contains("មាក្ោ"));
 		assertFalse(cache.isUpdate(LawbookServer.updateCode));
+	}
+
+	@Test
+	public void failedDownloadsShowTheErrorAndTheNextTapTriesAgain() throws Exception {
+		HomeActivity home = startHome();
+		// the key file fails, the package breaks off, and a package that is no package
+		String[] paths = { new URL(MainDF.sss2()).getPath(), new URL(MainDS.sss0()).getPath(), new URL(MainDS.sss0()).getPath() };
+		int[] statuses = { 500, 0, 200 };
+		for (int i = 0; i < paths.length; i++) {
+			LawbookServer.brokenPath = paths[i];
+			LawbookServer.brokenStatus = statuses[i];
+			ShadowDialog.reset();
+			home.findViewById(R.id.home_layout).performClick();
+			TextView message = (TextView) dialogWith(R.id.dialog_txt_insert_pin_error).findViewById(R.id.dialog_txt_insert_pin_error);
+			assertEquals(home.getString(R.string.download_failed), message.getText().toString());
+			assertFalse(Apps.isDownloaded());
+		}
+		// a highlight list that is not Base64 does not stop the download
+		LawbookServer.brokenPath = "/highlight.php";
+		LawbookServer.brokenStatus = 200;
+		home.findViewById(R.id.home_layout).performClick();
+		waitFor(() -> home.isFinishing());
+		assertTrue(Apps.isDownloaded());
+	}
+
+	@Test
+	public void theScreenIsKeptOnOnlyWhileHomeIsShown() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		home.pause();
+		assertFalse(lock.isHeld());
+		home.resume();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test

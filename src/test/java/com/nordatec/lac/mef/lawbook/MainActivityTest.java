@@ -2,6 +2,7 @@ package com.nordatec.lac.mef.lawbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -19,9 +20,14 @@ import android.widget.TextView;
 import com.artifex.mupdfdemo.MuPDFPageAdapter;
 import com.artifex.mupdfdemo.MuPDFReaderView;
 import com.artifex.mupdfdemo.SearchTaskResult;
+import com.nordatec.lac.mef.lawbook.sqlite.DataBaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 
 public class MainActivityTest extends AppTestBase {
@@ -124,6 +130,32 @@ public class MainActivityTest extends AppTestBase {
 		type(main, "ឈ");
 		assertEquals(main.getString(R.string.search_not_found), ((TextView) main.findViewById(R.id.search_text_header)).getText().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.listview).getVisibility());
+		// a quote in the full-text search is no MATCH syntax
+		assertEquals(0, DataBaseHelper.getInstance(main).getWordMatches("\"មាត្រា", Apps.HIGHLIGHT_COLOR).size());
+	}
+
+	@Test
+	public void aDatabaseCopyThatFailedIsMadeAgain() throws Exception {
+		// before the book is downloaded the copy fails
+		DataBaseHelper.getInstance(startHome()).createDataBase();
+		MainActivity main = openReader();
+		touchSearchField(main);
+		type(main, "ម", "ា");
+		assertTrue(((ListView) main.findViewById(R.id.listview)).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void rotationKeepsTheOpenBook() throws Exception {
+		openReader();
+		ActivityController<MainActivity> reader = Robolectric.buildActivity(MainActivity.class).setup();
+		idle(600);
+		Field core = MainActivity.class.getDeclaredField("core");
+		core.setAccessible(true);
+		Object opened = core.get(reader.get());
+		reader.recreate();
+		idle(600);
+		assertSame(opened, core.get(reader.get()));
+		assertTrue(shownPage(reader.get()).getText().toString().contains("សៀវភៅគំរូ"));
 	}
 
 	@Test
@@ -208,6 +240,8 @@ public class MainActivityTest extends AppTestBase {
 		lookUp(main, R.id.btn_layout_search_metrapage_page, "702");
 		assertEquals(main.getString(R.string.page_not_found, "៧០២"), message());
 		assertEquals(18, reader(main).getDisplayedViewIndex());
+		lookUp(main, R.id.btn_layout_search_metrapage_page, "0");
+		assertEquals(Apps.PAGE_START_OFFSET, reader(main).getDisplayedViewIndex());
 	}
 
 	@Test

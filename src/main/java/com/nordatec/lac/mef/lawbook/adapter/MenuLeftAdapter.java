@@ -69,11 +69,12 @@ public class MenuLeftAdapter extends ArrayAdapter<SearchVO> {
 		
 		try {
 			// Kantey is 1-based, so 1 maps to kanteys[0]. A value of 0 or one past the array end
-			// throws and is caught, leaving the label unchanged.
+			// throws and is caught, leaving the label empty.
 			int idx=searchVOs.get(position).getKantey()-1;
 			mHolder.kantey.setText(kanteys[idx]);
 			
 		} catch (IndexOutOfBoundsException e) {
+			mHolder.kantey.setText("");
 		}
 		
 		return convertView;

@@ -68,11 +68,12 @@ public class SearchAdapter  extends ArrayAdapter<SearchVO> {
 		
 		try {
 			// Kantey numbers start at 1, so 1 selects kanteys[0]. An out-of-range value is caught
-			// and the label keeps its current text.
+			// and leaves the label empty.
 			int idx=searchVOs.get(position).getKantey()-1;
 			mHolder.kantey.setText(kanteys[idx]);
 			
 		} catch (IndexOutOfBoundsException e) {
+			mHolder.kantey.setText("");
 		}
 		
 		return convertView;

@@ -79,12 +79,17 @@ private String regenerate(String originate){
 		
 	
 	/**
-	 * This reply is Base64 only, with no decryption step. An empty or failed request returns null.
+	 * This reply is Base64 only, with no decryption step. An empty or failed request, or a reply
+	 * that is not Base64, returns null.
 	 */
 	public String getHighlightContent(){
 		String content=requestMethodGet(MainDF.sss14()+"highlight.php?encode=true");
 		if (content!=null && !content.isEmpty()) {
-			content=decode(content);
+			try {
+				content=decode(content);
+			} catch (IllegalArgumentException e) {
+				content=null;
+			}
 		}else{
 			content=null;
 		}		

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
 
@@ -90,9 +91,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			Log.d("Database", "database already exist");
 
 		} else {
-			// The marker is written before the copy is attempted. From then on checkDataBase
-			// reports true and no copy is ever made again, even when copyDataBase fails and only
-			// logs.
+			// The marker is written before the copy is attempted, and removed again when the copy
+			// fails, so that the next call tries once more.
 			File f = new File(Apps.mFileDir, "temp.dat");
 			f.createNewFile();
 			Log.e("Database", "[temp.dat]:" + f.getPath() + ", " + f.exists());
@@ -108,6 +108,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			} catch (IOException e) {
 
 				Log.e("Database", "[error]: " + e.getMessage());
+				f.delete();
 
 			}
 		}
@@ -181,8 +182,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor getWordMatches(String query, String[] columns) {
 		String selection = "content MATCH ?";
-		// A trailing * turns the last term into a full-text prefix query.
-		String[] selectionArgs = new String[] { query + "*" };
+		// The query is one quoted phrase with its quotes doubled, so that it cannot make the MATCH
+		// expression malformed. A trailing * turns its last term into a full-text prefix query.
+		String[] selectionArgs = new String[] { "\"" + query.replace("\"", "\"\"") + "*\"" };
 
 		return query(selection, selectionArgs, columns);
 	}
@@ -195,7 +197,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// MATCH and snippet() need tbl_page to be a full-text table. snippet() wraps each matched
 		// term in the bold and font tags using colorMatch.
 		String sql = "SELECT snippet(tbl_page,'<b><font color=\"" + colorMatch + "\">','</font></b>') AS text, mk.title AS title, p.kantey AS kantey, p.number AS number FROM tbl_metika AS mk JOIN tbl_page AS p ON mk.id=p.metika WHERE content match ?;";
-		Cursor c = myDataBase.rawQuery(sql, new String[] { filter + "*" });
+		Cursor c = myDataBase.rawQuery(sql, new String[] { "\"" + filter.replace("\"", "\"\"") + "*\"" });
 		int page = c.getColumnIndex("number");
 		int kantey = c.getColumnIndex("kantey");
 		int title = c.getColumnIndex("title");
@@ -219,7 +221,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public List<SearchVO> getWordMatchesLike(String filter, String colorMatch) {
 		openDataBase();
-		String snippet = "";
 		List<SearchVO> list = new ArrayList<SearchVO>();
 		getReadableDatabase();
 
@@ -236,10 +237,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					vo.setKantey(c.getInt(kantey));
 					vo.setPageNumber(c.getLong(page));
 					vo.setTilte(c.getString(title));
-					// snippet lives outside the loop, so a row where indexOf finds nothing reuses
-					// the previous row's snippet. It falls back to filter only while it is still
-					// empty. indexOf is case-sensitive, but LIKE ignores ASCII case.
-					int posFound = c.getString(text).indexOf(filter);
+					// Each row starts with no snippet and falls back to filter. The position is
+					// found ignoring letter case, as LIKE does.
+					String snippet = "";
+					int posFound = c.getString(text).toLowerCase(Locale.ROOT).indexOf(filter.toLowerCase(Locale.ROOT));
 					if (posFound != -1) {
 						snippet = Apps.getReferenceText(c.getString(text), posFound);
 					}
@@ -342,7 +343,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			c.close();
 		}
 		// if no page found
-		if (pageNumber == -1 && (startPage <= 717 || startPage >= 17)) {
+		if (pageNumber == -1 && (startPage <= 717 && startPage >= 17)) {
 			pageNumber = -2;
 		}
 		return pageNumber;
@@ -426,7 +427,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Open the database, so we can query it
 	 */
 	public void openDataBase() throws SQLException {
-		// Open the database
+		// Open the database, closing the handle that an earlier call opened
+		if (myDataBase != null) {
+			myDataBase.close();
+		}
 		myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 

@@ -35,16 +35,14 @@ public class HighLightText {
 				try {
 			        InputStream is = mContext.getAssets().open("data.json");
 
-			        int size = is.available();
-
-			        byte[] buffer = new byte[size];
-
-			        is.read(buffer);
-
-			        is.close();
+			        byte[] buffer = new byte[4096];
 
 			       FileOutputStream fos = new FileOutputStream(file);
-			       fos.write(buffer);
+			       int count;
+			       while ((count = is.read(buffer)) != -1) {
+			    	   fos.write(buffer, 0, count);
+			       }
+			       is.close();
 			       fos.close();
 			    } catch (Exception e) {  }
 			}
@@ -57,6 +55,7 @@ public class HighLightText {
 			while ((line = bufferedReader.readLine()) != null) {
 				mList.add(line);
 			}
+			bufferedReader.close();
 		}catch(IOException io){
 			io.printStackTrace();
 		}
@@ -70,7 +69,7 @@ public class HighLightText {
 			if(index == -1) continue;	
 			String word = line.substring(0, index);			
 			if(word.equals(orinal)){
-				String wordHighLight = line.substring(index, (line.length() - 1));
+				String wordHighLight = line.substring(index + 1);
 				words.append(wordHighLight);
 				break;
 			}			

@@ -63,7 +63,7 @@ public class Util {
 	public static int getIndexSpaceBackward(String text, int pos){
 		int start = -1;
 		try{
-			for (int i = pos; i > 0; i--){
+			for (int i = Math.min(pos, text.length() - 1); i > 0; i--){
 				char c = text.charAt(i);
 				if (c ==  ' '){
 					start = i + 1;
