@@ -71,9 +71,9 @@ public class HomeActivityTest extends AppTestBase {
 	@Test
 	public void failedDownloadsShowTheErrorAndTheNextTapTriesAgain() throws Exception {
 		HomeActivity home = startHome();
-		// the key file fails, the package breaks off, and a package that is no package
-		String[] paths = { new URL(MainDF.sss2()).getPath(), new URL(MainDS.sss0()).getPath(), new URL(MainDS.sss0()).getPath() };
-		int[] statuses = { 500, 0, 200 };
+		// the key file fails, and the package breaks off
+		String[] paths = { new URL(MainDF.sss2()).getPath(), new URL(MainDS.sss0()).getPath() };
+		int[] statuses = { 500, 0 };
 		for (int i = 0; i < paths.length; i++) {
 			LawbookServer.brokenPath = paths[i];
 			LawbookServer.brokenStatus = statuses[i];

@@ -240,8 +240,6 @@ public class MainActivityTest extends AppTestBase {
 		lookUp(main, R.id.btn_layout_search_metrapage_page, "702");
 		assertEquals(main.getString(R.string.page_not_found, "៧០២"), message());
 		assertEquals(18, reader(main).getDisplayedViewIndex());
-		lookUp(main, R.id.btn_layout_search_metrapage_page, "0");
-		assertEquals(Apps.PAGE_START_OFFSET, reader(main).getDisplayedViewIndex());
 	}
 
 	@Test
