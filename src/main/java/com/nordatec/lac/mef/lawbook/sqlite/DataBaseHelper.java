@@ -182,11 +182,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor getWordMatches(String query, String[] columns) {
 		String selection = "content MATCH ?";
-		// The query is one quoted phrase with its quotes doubled, so that it cannot make the MATCH
-		// expression malformed. A trailing * turns its last term into a full-text prefix query.
-		String[] selectionArgs = new String[] { "\"" + query.replace("\"", "\"\"") + "*\"" };
+		String[] selectionArgs = new String[] { prefixPhrase(query) };
 
 		return query(selection, selectionArgs, columns);
+	}
+
+	/**
+	 * The text as one quoted MATCH phrase with its quotes doubled, so that it cannot make the
+	 * expression malformed. The * turns its last term into a full-text prefix query.
+	 */
+	private static String prefixPhrase(String text) {
+		return "\"" + text.replace("\"", "\"\"") + "*\"";
 	}
 
 	public List<SearchVO> getWordMatches(String filter, String colorMatch) {
@@ -197,7 +203,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// MATCH and snippet() need tbl_page to be a full-text table. snippet() wraps each matched
 		// term in the bold and font tags using colorMatch.
 		String sql = "SELECT snippet(tbl_page,'<b><font color=\"" + colorMatch + "\">','</font></b>') AS text, mk.title AS title, p.kantey AS kantey, p.number AS number FROM tbl_metika AS mk JOIN tbl_page AS p ON mk.id=p.metika WHERE content match ?;";
-		Cursor c = myDataBase.rawQuery(sql, new String[] { "\"" + filter.replace("\"", "\"\"") + "*\"" });
+		Cursor c = myDataBase.rawQuery(sql, new String[] { prefixPhrase(filter) });
 		int page = c.getColumnIndex("number");
 		int kantey = c.getColumnIndex("kantey");
 		int title = c.getColumnIndex("title");

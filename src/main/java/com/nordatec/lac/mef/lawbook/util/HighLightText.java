@@ -35,15 +35,7 @@ public class HighLightText {
 				try {
 			        InputStream is = mContext.getAssets().open("data.json");
 
-			        byte[] buffer = new byte[4096];
-
-			       FileOutputStream fos = new FileOutputStream(file);
-			       int count;
-			       while ((count = is.read(buffer)) != -1) {
-			    	   fos.write(buffer, 0, count);
-			       }
-			       is.close();
-			       fos.close();
+			       Util.copy(is, new FileOutputStream(file));
 			    } catch (Exception e) {  }
 			}
 					

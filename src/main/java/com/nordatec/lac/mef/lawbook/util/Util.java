@@ -92,7 +92,7 @@ public class Util {
 		return orig.renameTo(new File(newname));		
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] bytes = new byte[64];
 		int numBytes;
 		while ((numBytes = in.read(bytes)) != -1) {
