@@ -403,7 +403,7 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 								Apps.getDir(HomeActivity.this) + MainDF.sss0());
 				    	FileOutputStream fos = new FileOutputStream(
 				    			Apps.getDir(HomeActivity.this) + MainDF.sss1());
-				    	Util.d9a2d8ce3ffdcdf2123bddd94d79ef200(MainDF.sss3(), fis, fos);				    	
+				    	Util.decrypt(MainDF.sss3(), fis, fos);				    	
 				    	Log.d("devlog", "[firstTask]");
 				    	File f1 = new File(Apps.getDir(HomeActivity.this) + MainDF.sss1());
 				    	Log.d("devlog", "[sss1]:" + MainDF.sss1() + " " + f1.exists());
@@ -632,7 +632,7 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 					try {				    
 						FileInputStream fis = new FileInputStream(Apps.mFileDir + MainDF.sss8()+ "/" + MainDF.sss6());
 				    	FileOutputStream fos = new FileOutputStream(Apps.mFileDir + MainDF.sss8()+ "/" + MainDF.sss7());
-				    	Util.d9a2d8ce3ffdcdf2123bddd94d79ef200(MainDS.sss1(), fis, fos);
+				    	Util.decrypt(MainDS.sss1(), fis, fos);
 				    	
 				    } catch (FileNotFoundException e1) {
 					}  catch(Throwable e) {				        

@@ -31,7 +31,7 @@ import javax.crypto.spec.DESKeySpec;
 
 public class Util {
 
-	public static void d9a2d8ce3ffdcdf2123bddd94d79ef200(String password, InputStream in, OutputStream out) throws Throwable {
+	public static void decrypt(String password, InputStream in, OutputStream out) throws Throwable {
 		crypt(password, Cipher.DECRYPT_MODE, in, out);
 	}
 
