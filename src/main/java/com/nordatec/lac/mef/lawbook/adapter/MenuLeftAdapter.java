@@ -65,7 +65,7 @@ public class MenuLeftAdapter extends ArrayAdapter<SearchVO> {
 		// The page is shown as stored, after the page label and a colon, e.g. page 12 gives
 		// "<label>: 12".
 		mHolder.number.setText(convertView.getResources().getString(R.string.page)+": "+searchVOs.get(position).getPageNumber());
-		mHolder.metika.setText(searchVOs.get(position).getTilte());
+		mHolder.metika.setText(searchVOs.get(position).getTitle());
 		
 		try {
 			// Kantey is 1-based, so 1 maps to kanteys[0]. A value of 0 or one past the array end

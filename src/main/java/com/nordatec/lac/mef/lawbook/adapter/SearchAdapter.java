@@ -64,7 +64,7 @@ public class SearchAdapter  extends ArrayAdapter<SearchVO> {
 		// The displayed page is the stored page minus Apps.PAGE_START_OFFSET, turned to a string
 		// and then to Khmer numerals. There is no colon, unlike the left-menu adapter.
 		mHolder.number.setText(convertView.getResources().getString(R.string.page)+" "+Apps.renderKhmerNumber((searchVOs.get(position).getPageNumber()-Apps.PAGE_START_OFFSET)+"",convertView.getContext()));
-		mHolder.metika.setText(searchVOs.get(position).getTilte());
+		mHolder.metika.setText(searchVOs.get(position).getTitle());
 		
 		try {
 			// Kantey numbers start at 1, so 1 selects kanteys[0]. An out-of-range value is caught

@@ -214,7 +214,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					SearchVO vo = new SearchVO();
 					vo.setKantey(c.getInt(kantey));
 					vo.setPageNumber(c.getLong(page));
-					vo.setTilte(c.getString(title));
+					vo.setTitle(c.getString(title));
 					vo.setSnippet(c.getString(text));
 
 					list.add(vo);
@@ -242,7 +242,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					SearchVO vo = new SearchVO();
 					vo.setKantey(c.getInt(kantey));
 					vo.setPageNumber(c.getLong(page));
-					vo.setTilte(c.getString(title));
+					vo.setTitle(c.getString(title));
 					// Each row starts with no snippet and falls back to filter. The position is
 					// found ignoring letter case, as LIKE does.
 					String snippet = "";

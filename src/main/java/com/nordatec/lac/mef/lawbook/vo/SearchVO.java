@@ -13,7 +13,7 @@ public class SearchVO {
 	 */
 	private long pageNumber;
 	private int metika;
-	private String tilte;
+	private String title;
 	private String snippet;
 	private String content;
 
@@ -42,15 +42,12 @@ public class SearchVO {
 		this.metika = metika;
 	}
 
-	/**
-	 * The accessors are spelled tilte, so renaming them changes the bean property name.
-	 */
-	public String getTilte() {
-		return tilte;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setTilte(String tilte) {
-		this.tilte = tilte;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getSnippet() {
