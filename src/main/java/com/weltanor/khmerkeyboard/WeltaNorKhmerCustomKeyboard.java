@@ -404,8 +404,8 @@ public class WeltaNorKhmerCustomKeyboard implements View.OnClickListener, View.O
 	}
 	
 	private void animateOut(){
-		Animation slideIn = AnimationUtils.loadAnimation(mActivityHost,R.anim.slide_out);
-		mTableLayout.setAnimation(slideIn);
+		Animation slideOut = AnimationUtils.loadAnimation(mActivityHost,R.anim.slide_out);
+		mTableLayout.setAnimation(slideOut);
 		
 	}
 	

@@ -202,12 +202,12 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 								TextView txtInfoIn = (TextView) promptView.findViewById(R.id.dialog_txt_update_confirm);
 								
 								Button btnOkay     = (Button) promptView.findViewById(R.id.dialog_btn_update_ok);
-								Button btnCancle = (Button) promptView.findViewById(R.id.dialog_btn_update_cancel);
+								Button btnCancel = (Button) promptView.findViewById(R.id.dialog_btn_update_cancel);
 								txtInfoIn.setTypeface(mApps.getFontKhNormal());
-								btnCancle.setTypeface(mApps.getFontKhNormal());
+								btnCancel.setTypeface(mApps.getFontKhNormal());
 								btnOkay.setTypeface(mApps.getFontKhNormal());
 								
-								btnCancle.setOnClickListener(new OnClickListener() {							
+								btnCancel.setOnClickListener(new OnClickListener() {							
 									@Override
 									public void onClick(View v) {
 										alert.dismiss();

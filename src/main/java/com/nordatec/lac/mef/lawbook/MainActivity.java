@@ -286,7 +286,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 				R.string.drawer_close) {
 			public void onDrawerClosed(View view) {
 				invalidateOptionsMenu();
-				mNewAdapter.isHightlight = true;
+				mNewAdapter.isHighlight = true;
 				mNewAdapter.notifyDataSetChanged();
 				mLayoutDrawerLeft.invalidate();
 			}
@@ -310,7 +310,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 
 					CustomVO customVO = mApps.findKanteyMiteka(pageNumber, groupItem);
 					if (customVO != null) {
-						mNewAdapter.isHightlight = true;
+						mNewAdapter.isHighlight = true;
 						mNewAdapter.setCheckKantey(customVO.getKantey());
 						mNewAdapter.setCheckMetika(customVO.getMetika() - 1);
 						mNewAdapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 
 				} else if (pageNumber >= 10 && pageNumber <= 14) {
 
-					mNewAdapter.isHightlight = true;
+					mNewAdapter.isHighlight = true;
 					mNewAdapter.setCheckKantey(0);
 					mNewAdapter.notifyDataSetChanged();
 					mLayoutDrawerLeft.invalidate();
@@ -1019,7 +1019,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 		private String patternHighlightType1 = "\u1798\u17b6\u1780\u17d2\u17c4%s \u1790\u1798\u17b8.";
 		private String patternHighlightType2 = "\u1798\u17b6\u1780\u17d2\u17c4%s.";
 		private String text;
-		private boolean isFoudLevel1 = false;
+		private boolean isFoundLevel1 = false;
 
 		public SearchMetra(String text) {
 			this.text = text;
@@ -1055,10 +1055,10 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 							}
 						}
 					} else {
-						isFoudLevel1 = true;
+						isFoundLevel1 = true;
 					}
 				} else {
-					isFoudLevel1 = true;
+					isFoundLevel1 = true;
 				}
 			}
 			return null;
@@ -1077,7 +1077,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 					if (pageNumber - 1 != page - 1) {
 						mDocView.setDisplayedViewIndex(page - 1);
 					}
-					if (isFoudLevel1) {
+					if (isFoundLevel1) {
 						patterns.add(String.format(patternHighlightType1, text));
 						mSearchTask.go(patterns, page - 1);
 					} else {

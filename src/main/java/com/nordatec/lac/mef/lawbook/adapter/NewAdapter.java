@@ -16,10 +16,10 @@ import java.util.List;
 
 /**
  * The table of contents: group 0 is the index entry, then one group per chapter with its sections.
- * While isHightlight is set, the checked chapter and section are marked.
+ * While isHighlight is set, the checked chapter and section are marked.
  */
 public class NewAdapter extends BaseExpandableListAdapter {
-	public boolean isHightlight = false;
+	public boolean isHighlight = false;
 	private List<Kantey> kanteys;
 	private Apps mApps;
 	private LayoutInflater mInflater;
@@ -83,13 +83,13 @@ public class NewAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		String title = groupPosition == 0 ? mActivity.getString(R.string.index) : kanteys.get(groupPosition - 1).getTitle();
-		return row(convertView, parent, title, 12, isHightlight && groupPosition == checkKantey);
+		return row(convertView, parent, title, 12, isHighlight && groupPosition == checkKantey);
 	}
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		return row(convertView, parent, getChild(groupPosition, childPosition).getTitle(), 36,
-				isHightlight && groupPosition == checkKantey && childPosition == checkMetika);
+				isHighlight && groupPosition == checkKantey && childPosition == checkMetika);
 	}
 
 	private View row(View convertView, ViewGroup parent, String title, int indent, boolean checked) {

@@ -26,7 +26,7 @@ public class SearchAdapter  extends ArrayAdapter<SearchVO> {
 	private Typeface khmerFont=null;
 	private String []kanteys=null;
 
-	public SearchAdapter(Context context, int resource, List<SearchVO> objects, LayoutInflater mInflater, Apps mApply) {
+	public SearchAdapter(Context context, int resource, List<SearchVO> objects, LayoutInflater mInflater, Apps mApps) {
 		super(context, resource, objects);
 		this.mInflater = mInflater;
 		this.searchVOs = objects;

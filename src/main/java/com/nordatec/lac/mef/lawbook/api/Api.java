@@ -59,8 +59,8 @@ public abstract class Api {
              loc=encodeUrl(loc);
 		    try {
 		        DefaultHttpClient httpClient = new DefaultHttpClient();
-		        HttpGet httpPost = new HttpGet(loc);
-		        HttpResponse httpResponse = httpClient.execute(httpPost);
+		        HttpGet httpGet = new HttpGet(loc);
+		        HttpResponse httpResponse = httpClient.execute(httpGet);
 		        HttpEntity httpEntity = httpResponse.getEntity();
 		        json = EntityUtils.toString(httpEntity);
 

@@ -8,7 +8,7 @@ public class CachManager {
 
 	private final String PREF_VERSION = "pref_setting";
 	private final String PARAM_CODE = "version_code";
-	private final String PARAM_HIGHLGIHT = "highlight_content";
+	private final String PARAM_HIGHLIGHT = "highlight_content";
 
 	private static CachManager mVersionCache = null;
 	private SharedPreferences mPrefVersion = null;
@@ -27,11 +27,11 @@ public class CachManager {
 	}
 
 	public void saveHighlight(String content) {
-		mPrefVersion.edit().putString(PARAM_HIGHLGIHT, content).commit();
+		mPrefVersion.edit().putString(PARAM_HIGHLIGHT, content).commit();
 	}
 
 	public String getHighlight() {
-		return mPrefVersion.getString(PARAM_HIGHLGIHT, "");
+		return mPrefVersion.getString(PARAM_HIGHLIGHT, "");
 	}
 
 	public void saveVersion(int code) {

@@ -53,20 +53,20 @@ public class HighLightText {
 		}
 	}
 	
-	public String getHighLightWords(String orinal){		
+	public String getHighLightWords(String original){		
 		StringBuilder words = new StringBuilder();		
 		Log.d("appdebug", "[Highlight size]:"+mList.size());		
 		for(String line: mList){
 			int index = line.indexOf("=");
 			if(index == -1) continue;	
 			String word = line.substring(0, index);			
-			if(word.equals(orinal)){
+			if(word.equals(original)){
 				String wordHighLight = line.substring(index + 1);
 				words.append(wordHighLight);
 				break;
 			}			
 		}		
-		return !words.toString().isEmpty() ? words.toString() : orinal;
+		return !words.toString().isEmpty() ? words.toString() : original;
 	}
 
 }
