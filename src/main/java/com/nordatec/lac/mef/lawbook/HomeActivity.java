@@ -109,11 +109,10 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 
 			@Override
 			public void run() {							
-				if(!Apps.isDownloaded()) {
 				if(!Apps.isDownloaded()){
 					txtDataInfo.startAnimation(mSlideDown);
 					txtDataInfo.setVisibility(View.VISIBLE);					
-				}}else{
+				}else{
 					txtDataInfo.setVisibility(View.GONE);
 				}				
 			}}
@@ -195,7 +194,7 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 							Log.d("devlog", "[code]: " + newCode);
 							mDialog.dismiss();
 							if(mCacheManager.isUpdate(newCode)){								
-								View promptView =  (View) LayoutInflater.from(HomeActivity.this).inflate(
+								View promptView =  LayoutInflater.from(HomeActivity.this).inflate(
 										R.layout.dialog_update, null);						
 								AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(HomeActivity.this);						
 								alertDialogBuilder.setView(promptView);								
@@ -227,7 +226,7 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 								alert =  alertDialogBuilder.create();
 								if(!alert.isShowing()){alert.show();}
 							}else{
-								View promptViewError =  (View) getLayoutInflater().inflate(
+								View promptViewError =  getLayoutInflater().inflate(
 										R.layout.textview_check_update, null);
 								AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(HomeActivity.this);								
 								alertDialogBuilder.setView(promptViewError);
@@ -456,7 +455,7 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 	
 	private void showMessageError(String message){
 		LayoutInflater inflater = LayoutInflater.from(this);		
-		View promptViewError =  (View) inflater.inflate(R.layout.textview_insert_pin_error, null);
+		View promptViewError =  inflater.inflate(R.layout.textview_insert_pin_error, null);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setCancelable(true);
 		alertDialogBuilder.setView(promptViewError);
@@ -550,13 +549,9 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 	            //download the file
 	            input = connection.getInputStream();	
 	            Log.d("devlog", "[input ok]");
-	            String yourFilePath = folderPath + "/" + MainDF.sss6();
-	            File yourFile = new File(yourFilePath);	                
-	            FileOutputStream fileOutput = new FileOutputStream(yourFile);	           
-	            
-	            output = fileOutput;
-	            File f = new File(folderPath + "/" + MainDF.sss6());
-	            Log.d("devlog", "[output]: " + folderPath + "/" + MainDF.sss6() + " , exist= " + f.exists());	            
+	            File file = new File(folderPath + "/" + MainDF.sss6());
+	            output = new FileOutputStream(file);
+	            Log.d("devlog", "[output]: " + file.getPath() + " , exist= " + file.exists());	            
 	            byte data[] = new byte[4096];
 	            long total = 0;
 	            int count;
@@ -615,7 +610,7 @@ public class HomeActivity extends SherlockActivity implements OnClickListener{
 	
 				@Override
 	            protected void onPreExecute() {							
-					View preparingDialogView = (View) LayoutInflater.from(HomeActivity.this).inflate(
+					View preparingDialogView = LayoutInflater.from(HomeActivity.this).inflate(
 							R.layout.dialog_preparing, null);						
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(HomeActivity.this);						
 					alertDialogBuilder.setView(preparingDialogView);						

@@ -588,17 +588,14 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 	// onMoveToChild does nothing afterwards. The outline data is reset only after a successful
 	// open.
 	private MuPDFCore openFile(String path) {
-		MuPDFCore core = null;
-
 		try {
-			this.core = new MuPDFCore(this, path);
+			core = new MuPDFCore(this, path);
 			// New file: drop the old outline data
 			OutlineActivityData.set(null);
 		} catch (Exception e) {
 			System.out.println(e);
-			return core;
+			return null;
 		}
-		core = this.core;
 		return core;
 	}
 
@@ -638,7 +635,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 
 	// Only one search runs at a time. A call made while one is in flight is dropped, not queued.
 	// The results reflect the text the running search started with.
-	private void search(final String newText) throws NullPointerException {
+	private void search(final String newText) {
 		if (!isSearching) {
 			new AsyncTask<Void, Void, Void>() {
 				List<SearchVO> local = null;
@@ -704,9 +701,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 				mHighLight = new ArrayList<String>();
 				// Reloads the highlight data when it was never loaded or came back empty. onCreate
 				// loads it eagerly only when the cache is non-empty.
-				if (dataHighlight == null) {
-					dataHighlight = mApps.getDataHighlight(mCachManager.getHighlight());
-				} else if (dataHighlight.size() == 0) {
+				if (dataHighlight == null || dataHighlight.size() == 0) {
 					dataHighlight = mApps.getDataHighlight(mCachManager.getHighlight());
 				}
 			}
@@ -781,7 +776,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 
 			if (mLayoutSearch.getVisibility() == View.VISIBLE && searchVOs.size() > 0) {
 				hideShowSearchLayout();
-				isInvs &= false;
+				isInvs = false;
 			}
 
 			if (!isInvs) {
@@ -856,7 +851,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 				boolean isSleep = true;
 				if (mLayoutSearchMetraPage.getVisibility() == View.VISIBLE) {
 					hideShowSearchMetraPage();
-					isSleep &= false;
+					isSleep = false;
 				}
 
 				if (!isSleep) {
@@ -1074,7 +1069,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 				} else {
 					// Moves the view only when the found page differs from the current one. The
 					// highlight then runs on that page's 0-based index.
-					if (pageNumber - 1 != page - 1) {
+					if (pageNumber != page) {
 						mDocView.setDisplayedViewIndex(page - 1);
 					}
 					if (isFoundLevel1) {
