@@ -42,9 +42,8 @@ public class FileStreamTypeface {
 
 			
 			// IV Delete the file
-			File deleteFile = new File(tmpFontPath);
 			// The file is deleted only after the typeface has been built from it.
-			deleteFile.delete();
+			new File(tmpFontPath).delete();
 
 		} catch (IOException e) {
 			typeface = null;

@@ -163,7 +163,6 @@ public class WeltaNorKhmerCustomKeyboard implements View.OnClickListener, View.O
 			} else {
 				setSecondLayout();
 				isSwitchedToSecond = true;
-				isSwitchedToSecond = true;
 			}
 		} else if (v == mBtnSym) {
 			if (isSwitchedToThird) {
@@ -328,7 +327,7 @@ public class WeltaNorKhmerCustomKeyboard implements View.OnClickListener, View.O
 			s="\n";
 		}else if (button == mBtnSpace) {
 			// The tag is set to a single space by the first and second layouts.
-			s = (button.getTag().toString());
+			s = button.getTag().toString();
 		} else {
 			s = button.getText().toString();
 		}

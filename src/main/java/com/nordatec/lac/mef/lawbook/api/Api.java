@@ -122,20 +122,15 @@ public abstract class Api {
 		}
 		
 		/**
-		 * Flag 0 is Base64.DEFAULT, which adds line breaks to long output; input bytes use the
-		 * default charset.
+		 * Base64.DEFAULT adds line breaks to long output; input bytes use the default charset.
 		 */
 		public static String getBase64(String encrypted){
-			byte[] aBytetem =encrypted.getBytes();				
-			String tem = Base64.encodeToString(aBytetem, 0);				
-			return tem;
+			return Base64.encodeToString(encrypted.getBytes(), Base64.DEFAULT);
 		}
 
 		public static String decode(String code){
 			// Malformed Base64 makes this throw IllegalArgumentException.
-			byte[] aBytetem = Base64.decode(code, 0);
-			String tem = new String(aBytetem);
-			return  tem;
+			return new String(Base64.decode(code, Base64.DEFAULT));
 		}
 		
 		public String encodeUrl(String loc){

@@ -149,9 +149,7 @@ private String regenerate(String originate){
 			}
 		}
 
-		String body = bodyBuilder.toString();
-		
-		return body;
+		return bodyBuilder.toString();
 		
 	}
 	

@@ -289,11 +289,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		openDataBase();
 		getReadableDatabase();
-		String sql = "";
 
 		// Both bounds are inclusive. The result is -1 when nothing matches. Only a hit records the
 		// filter and page in Apps.
-		sql = "SELECT p.number as page FROM tbl_page AS p WHERE p.number >= " + startPage + " AND p.number <= " + endPage + " AND p.content LIKE ? LIMIT 1;";
+		String sql = "SELECT p.number as page FROM tbl_page AS p WHERE p.number >= " + startPage + " AND p.number <= " + endPage + " AND p.content LIKE ? LIMIT 1;";
 		Cursor c = myDataBase.rawQuery(sql, new String[] { "%" + filter + "%" });
 		int col_page = c.getColumnIndex("page");
 
@@ -312,7 +311,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		int pageNumber = -1;
 		openDataBase();
 		getReadableDatabase();
-		String sql = "";
+		String sql;
 		// searchable pages are 17..717
 		if (startPage < 17) {
 			startPage = 17;
@@ -472,7 +471,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * and the result is true when any entry names this table.
 	 */
 	public boolean isTableExisting(String table, boolean openDb) {
-		if (openDb == true) {
+		if (openDb) {
 			if (myDataBase == null) {
 				myDataBase = getReadableDatabase();
 			} else if (!myDataBase.isOpen()) {
@@ -483,8 +482,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				myDataBase = getReadableDatabase();
 			}
 		}
-		Cursor cursor = null;
-		cursor = myDataBase.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[] { table });
+		Cursor cursor = myDataBase.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[] { table });
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				// if have records.

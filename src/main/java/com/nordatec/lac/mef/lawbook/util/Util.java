@@ -173,8 +173,7 @@ public class Util {
 	}	
 	
 	public static String getDeviceId(Context context){
-		String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); 
-		return android_id;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	public static String getDeviceName() {
@@ -200,8 +199,7 @@ public class Util {
 	}
 	
 	public static boolean deleteFile(){
-		File fcrypt = new File(Apps.mFileDir+MainDF.sss1());
-		return fcrypt.delete();		
+		return new File(Apps.mFileDir+MainDF.sss1()).delete();
 	}
 	
 	public static void sendToGMail(Context context, String emailReceipt, String subject, String message){
