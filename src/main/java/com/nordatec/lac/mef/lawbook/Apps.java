@@ -115,7 +115,7 @@ public class Apps extends Application {
 	 * The chapter and section of a 1-based page: kantey is the table of contents' group position
 	 * (group 0 being the index entry), metika is 1-based. Null outside the law.
 	 */
-	public CustomVO findKanteyMiteka(int page, List<Kantey> kanteys) {
+	public CustomVO findKanteyMetika(int page, List<Kantey> kanteys) {
 		for (int k = 0; k < kanteys.size(); k++) {
 			List<Metika> metikas = kanteys.get(k).getMetikas();
 			for (int m = 0; m < metikas.size(); m++) {
@@ -131,13 +131,13 @@ public class Apps extends Application {
 		return null;
 	}
 
-	public Metika findMiteka(int page, List<Kantey> kanteys) {
-		CustomVO vo = findKanteyMiteka(page, kanteys);
+	public Metika findMetika(int page, List<Kantey> kanteys) {
+		CustomVO vo = findKanteyMetika(page, kanteys);
 		return vo == null ? null : kanteys.get(vo.getKantey() - 1).getMetikas().get(vo.getMetika() - 1);
 	}
 
 	// First page (1-based) of the section after the one of the 0-based view index, -1 when none.
-	public int findNextKanteyMiteka(int viewIndex, List<Kantey> kanteys) {
+	public int findNextKanteyMetika(int viewIndex, List<Kantey> kanteys) {
 		for (Kantey kantey : kanteys) {
 			for (Metika metika : kantey.getMetikas()) {
 				if (metika.getStart() > viewIndex + 1) {
@@ -149,7 +149,7 @@ public class Apps extends Application {
 	}
 
 	// First page (1-based) of the section before the one of the 0-based view index, -1 when none.
-	public int findPreviousKanteyMiteka(int viewIndex, List<Kantey> kanteys) {
+	public int findPreviousKanteyMetika(int viewIndex, List<Kantey> kanteys) {
 		int previous = -1;
 		for (Kantey kantey : kanteys) {
 			for (Metika metika : kantey.getMetikas()) {

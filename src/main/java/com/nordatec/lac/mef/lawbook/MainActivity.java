@@ -308,7 +308,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 				// value returned.
 				if (pageNumber >= 17) {
 
-					CustomVO customVO = mApps.findKanteyMiteka(pageNumber, groupItem);
+					CustomVO customVO = mApps.findKanteyMetika(pageNumber, groupItem);
 					if (customVO != null) {
 						mNewAdapter.isHighlight = true;
 						mNewAdapter.setCheckKantey(customVO.getKantey());
@@ -881,7 +881,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 				public void run() {
 					// The find methods return a 1-based page, or -1 when there is none. Previous
 					// falls back to the first page; next stays where it is.
-					int page = mApps.findPreviousKanteyMiteka(mDocView.getDisplayedViewIndex(), groupItem);
+					int page = mApps.findPreviousKanteyMetika(mDocView.getDisplayedViewIndex(), groupItem);
 					if (page != -1)
 						mDocView.setDisplayedViewIndex(page - 1);
 					else
@@ -894,7 +894,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 			handler.post(new Runnable() {
 				public void run() {
 					try {
-						int page = mApps.findNextKanteyMiteka(mDocView.getDisplayedViewIndex(), groupItem);
+						int page = mApps.findNextKanteyMetika(mDocView.getDisplayedViewIndex(), groupItem);
 						if (page != -1)
 							mDocView.setDisplayedViewIndex(page - 1);
 						mDocView.refreshDrawableState();
@@ -1025,7 +1025,7 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 			isSearchingMetra = true;
 			// The chapter is taken from the current page. When none is found, nothing is searched
 			// and no message is shown.
-			metika = mApps.findMiteka(pageNumber, groupItem);
+			metika = mApps.findMetika(pageNumber, groupItem);
 			// The typed number is passed through Apps.renderKhmerNumber before being formatted
 			// into the patterns.
 			text = Apps.renderKhmerNumber(text, MainActivity.this);

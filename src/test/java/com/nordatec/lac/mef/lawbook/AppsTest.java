@@ -26,23 +26,23 @@ public class AppsTest extends AppTestBase {
 
 	@Test
 	public void pagesMapToTheirChapterAndSection() {
-		CustomVO vo = apps.findKanteyMiteka(22, kanteys);
+		CustomVO vo = apps.findKanteyMetika(22, kanteys);
 		assertEquals(2, vo.getKantey());
 		assertEquals(1, vo.getMetika());
-		assertEquals("m2", apps.findMiteka(20, kanteys).getTitle());
-		assertNull(apps.findKanteyMiteka(16, kanteys));
-		assertNull(apps.findKanteyMiteka(25, kanteys));
-		assertNull(apps.findMiteka(12, kanteys));
+		assertEquals("m2", apps.findMetika(20, kanteys).getTitle());
+		assertNull(apps.findKanteyMetika(16, kanteys));
+		assertNull(apps.findKanteyMetika(25, kanteys));
+		assertNull(apps.findMetika(12, kanteys));
 	}
 
 	@Test
 	public void nextAndPreviousSectionsAndTheirEnds() {
-		assertEquals(17, apps.findNextKanteyMiteka(0, kanteys));
-		assertEquals(21, apps.findNextKanteyMiteka(18, kanteys));
-		assertEquals(-1, apps.findNextKanteyMiteka(20, kanteys));
-		assertEquals(19, apps.findPreviousKanteyMiteka(21, kanteys));
-		assertEquals(17, apps.findPreviousKanteyMiteka(19, kanteys));
-		assertEquals(-1, apps.findPreviousKanteyMiteka(17, kanteys));
+		assertEquals(17, apps.findNextKanteyMetika(0, kanteys));
+		assertEquals(21, apps.findNextKanteyMetika(18, kanteys));
+		assertEquals(-1, apps.findNextKanteyMetika(20, kanteys));
+		assertEquals(19, apps.findPreviousKanteyMetika(21, kanteys));
+		assertEquals(17, apps.findPreviousKanteyMetika(19, kanteys));
+		assertEquals(-1, apps.findPreviousKanteyMetika(17, kanteys));
 	}
 
 	@Test
