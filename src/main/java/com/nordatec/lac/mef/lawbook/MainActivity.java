@@ -697,8 +697,6 @@ public class MainActivity extends SherlockActivity implements FilePicker.FilePic
 
 			@Override
 			protected void onPreExecute() {
-				// A new list, as an earlier search task may still be reading the one it was given.
-				mHighLight = new ArrayList<String>();
 				// Reloads the highlight data when it was never loaded or came back empty. onCreate
 				// loads it eagerly only when the cache is non-empty.
 				if (dataHighlight == null || dataHighlight.size() == 0) {
