@@ -3,6 +3,7 @@ package com.nordatec.lac.mef.lawbook;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,6 +62,16 @@ public abstract class AppTestBase {
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	static Dialog dialogWith(int id) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The text of the message dialog that the home screen and the reader show. */
+	static String message() throws Exception {
+		return ((TextView) dialogWith(R.id.dialog_txt_insert_pin_error).findViewById(R.id.dialog_txt_insert_pin_error)).getText().toString();
 	}
 
 	static HomeActivity startHome() {

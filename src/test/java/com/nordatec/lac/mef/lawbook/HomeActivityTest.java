@@ -42,11 +42,6 @@ public class HomeActivityTest extends AppTestBase {
 		return startHome();
 	}
 
-	static Dialog dialogWith(int id) throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-		return ShadowDialog.getLatestDialog();
-	}
-
 	static Intent menu(HomeActivity home, int position) {
 		ListView list = (ListView) home.findViewById(R.id.right_drawer_home);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -79,8 +74,7 @@ public class HomeActivityTest extends AppTestBase {
 			LawbookServer.brokenStatus = statuses[i];
 			ShadowDialog.reset();
 			home.findViewById(R.id.home_layout).performClick();
-			TextView message = (TextView) dialogWith(R.id.dialog_txt_insert_pin_error).findViewById(R.id.dialog_txt_insert_pin_error);
-			assertEquals(home.getString(R.string.download_failed), message.getText().toString());
+			assertEquals(home.getString(R.string.download_failed), message());
 			assertFalse(Apps.isDownloaded());
 		}
 		// a highlight list that is not Base64 does not stop the download
@@ -116,8 +110,7 @@ public class HomeActivityTest extends AppTestBase {
 		HomeActivity home = startHome();
 		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		home.findViewById(R.id.home_layout).performClick();
-		TextView message = (TextView) dialogWith(R.id.dialog_txt_insert_pin_error).findViewById(R.id.dialog_txt_insert_pin_error);
-		assertEquals(home.getString(R.string.no_internet), message.getText().toString());
+		assertEquals(home.getString(R.string.no_internet), message());
 		idle(1000);
 		assertFalse(Apps.isDownloaded());
 		assertFalse(home.isFinishing());

@@ -40,11 +40,6 @@ public class MainActivityTest extends AppTestBase {
 		return (MuPDFPageAdapter.PageView) reader(main).getChildAt(0);
 	}
 
-	static String message() throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_insert_pin_error)).getText().toString();
-	}
-
 	static void click(MainActivity main, int id) {
 		main.findViewById(id).performClick();
 		idle(800);
